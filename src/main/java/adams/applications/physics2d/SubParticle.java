@@ -1,0 +1,97 @@
+package adams.applications.physics2d;
+
+import adams.applications.geometry.Point2D;
+import adams.applications.geometry.Vector2D;
+import adams.applications.tools.Device;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Debris: always movable, no sprite, and no path, which is the marker WorldSpace uses to tell it
+ * apart.
+ */
+public class SubParticle extends Particle {
+
+	public static final long lifespan = 10000;
+	private final long START_TIME;
+	private long lastTime;
+	private boolean limited;
+	
+	
+	public SubParticle(Point2D position, Vector2D velocity,
+			float mass, boolean limited, Particle particle) {
+		super(null, position, velocity, mass, true);
+		// Parents with mass of 10000000 or more shed yellow debris instead of grey.
+		if(particle == null || particle.getMass() < 10000000)
+			setColor();
+		else
+			setColorStar();
+		path = null;
+		START_TIME = System.currentTimeMillis();
+		lastTime = START_TIME;
+		this.limited = limited;
+	}
+		
+	@Override
+	public void clearPath()
+	{
+		path = null;
+	}
+	
+	private void setColor()
+	{
+		int color = (int) (Math.random() * 10);
+		// Adds 0 to 9 steps of 0x111111 per channel, from 0xFF555555 up to 0xFFEEEEEE.
+		this.color = 0XFF555555 + color * 0X00111111;
+	}
+
+	private void setColorStar() {
+		int color = (int) (Math.random() * 10);
+		// Red and green drop together while blue stays 0: step 9 gives 0xFF666600.
+		this.color = 0XFFFFFF00 - color * 0X00111100;
+	}
+	
+	public boolean update(float duration, Point2D viewPoint) {
+		boolean value = false;
+		super.update(duration, viewPoint);
+		if(limited)
+		{
+			// Wall time since the last step is scaled by duration: 50 ms at duration 2 ages the
+			// particle 100 ms. Unlimited debris never expires.
+			long nextTime = (long) ((System.currentTimeMillis() - lastTime) * duration);
+			if(lastTime + nextTime - START_TIME > lifespan)
+				value = true;
+			else
+				lastTime += nextTime;
+		}
+		return value;
+	}
+
+	@Override
+	public void render(Canvas canvas, Point2D viewPoint, float scale) {
+		int[] temp = Device.getFullScreenSize();
+
+		Point2D v0 = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2));
+
+		Vector2D v1 = v0.getDirectionVector(position).multiply(scale);
+
+		Point2D newPos = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2)).add(
+				v1);
+
+		int x = (int) (newPos.getX() - viewPoint.getX());
+		int y = (int) (viewPoint.getY() - newPos.getY());
+		int rad = (int) (radius * scale);
+		if (rad < 1)
+			rad = 1;
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(color);
+		canvas.drawCircle(x, y, rad, paint);
+	}
+
+	@Override
+	public void renderPath(Canvas canvas, Point2D viewPoint, float scale) {
+		
+	}
+
+}
