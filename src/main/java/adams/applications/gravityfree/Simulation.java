@@ -790,9 +790,9 @@ public class Simulation extends Activity {
 				// zoom equal to the screen ratio the factor is 0.2; at maximum zoom it is 0.04.
 				Vector2D direction = gamepad.getLeftDirectionalController().getDirection().multiply(ZOOM_MIN / zoom / Device.SCREEN_RATIO);
 				
-				// Following is dropped only when both axes move by at least one whole unit after
+				// Following is dropped as soon as either axis moves by at least one whole unit after
 				// truncation.
-				if ((int)direction.getX() != 0 && (int)direction.getY() != 0) {
+				if ((int)direction.getX() != 0 || (int)direction.getY() != 0) {
 					followParticle = null;
 				}
 				

@@ -311,7 +311,7 @@ public class Particle {
 		}
 		if (path.size() > Globals.PATH_LENGTH) {
 			path.remove(0);
-			path.remove(1);
+			path.remove(0);
 		}
 	}
 

@@ -259,7 +259,6 @@ public class WorldSpace {
 						if(c > 50)
 						{
 							particles.remove(i);
-							i--;
 						}
 						else
 							c++;
