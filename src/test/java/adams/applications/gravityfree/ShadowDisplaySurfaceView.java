@@ -3,7 +3,6 @@ package adams.applications.gravityfree;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -56,11 +55,6 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
-			return canvas;
-		}
-
-		@Override
-		public Canvas lockCanvas(Rect dirty) {
 			return canvas;
 		}
 
