@@ -162,7 +162,7 @@ public class Line2D {
 				// If at least one of the lines has an infinite gradient
 				
 				// If both have an infinite gradient they could be equal or parallel
-				if (point1.getX() != anotherLine.point1.getX()) {
+				if (point1.getX() != point2.getX() || anotherLine.point1.getX() != anotherLine.point2.getX()) {
 					
 					// The other line is assumed to have a finite gradient
 					
@@ -192,7 +192,7 @@ public class Line2D {
 					
 				}
 				
-				// Still null when both first points share an x value.
+				// Still null when both lines are vertical.
 				return intersection;
 				
 			}

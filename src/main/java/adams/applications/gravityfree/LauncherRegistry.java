@@ -55,7 +55,7 @@ public class LauncherRegistry {
      */
 	public void remove(int id){
 		try {
-			for (Launcher launcher : launchers){
+			for (Launcher launcher : new Vector<Launcher>(launchers)){
 				if (launcher.getId() == id){
 					launchers.remove(launcher);
 				}
@@ -134,8 +134,6 @@ public class LauncherRegistry {
 					Particle particle = universe.getParticleAt(launcher.getEnd());
 					if (particle != null){
 						paint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
-						// The dash and colour stay set on this shared Paint for every later
-						// Launcher drawn in the same call.
 						paint.setColor(0xff0099cc);
 						// viewPoint + (w/2, -h/2) is the world point at the screen centre, e.g.
 						// viewPoint (-540, 960) on a 1080x1920 screen gives (0, 0). Zoom scales
@@ -149,6 +147,9 @@ public class LauncherRegistry {
 						int y = (int)(viewPoint.getY() - point.getY());
 						float radius = launcher.getStart().perpendicularDistance(particle.getPosition()) * zoom;
 						canvas.drawCircle(x, y, radius, paint);
+						// Later arrows in the same call are solid white again.
+						paint.setPathEffect(null);
+						paint.setColor(Color.WHITE);
 					} else {
 						Vector2D vector = viewPoint.add(new Vector2D(w / 2, -h / 2)).getDirectionVector(launcher.getStart()).multiply(zoom);
 						Point2D point = viewPoint.add(new Vector2D(w / 2, -h / 2)).add(vector);

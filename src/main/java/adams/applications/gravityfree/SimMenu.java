@@ -203,9 +203,10 @@ public class SimMenu extends Menu {
 		// no longer than the first, with non-null entries only where the first had them, or
 		// selections[i] fails.
 		if (selections == null){
-			// COLUMNS must be positive. Cells are square, e.g. a container 1080 wide with a 280
-			// sidebar and 4 columns gives 200-pixel cells.
-			final int WIDTH = (container.width() - sidebar.width()) / COLUMNS;
+			// COLUMNS must be positive. Cells are square and share the free width less a margin on
+			// each side and the pads between them, e.g. a container 1080 by 720 with a 280 sidebar
+			// and 4 columns gives (800 - 2 × 9 - 3 × 12) / 4 = 186-pixel cells.
+			final int WIDTH = (container.width() - sidebar.width() - 2 * (container.width() / 80 - 4) - (COLUMNS - 1) * (container.height() / 60)) / COLUMNS;
 			final int HEIGHT = WIDTH;
 			// Margins scale with the container, e.g. width 1080 gives xPos 13 - 4 = 9. xPad is
 			// taken from the height and spaces cells both across and down.

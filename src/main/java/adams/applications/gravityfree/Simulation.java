@@ -523,7 +523,7 @@ public class Simulation extends Activity {
 						
 						game.setViewPoint(new Point2D(-getWidth() / 2, getHeight() / 2));
 						// Clearing also recentres the view on the world origin and resets zoom.
-						zoom = 1.f;
+						zoom = 1.f * Device.SCREEN_RATIO;
 					}
 					menu.onRelease(x, y, index);
 				}

@@ -210,7 +210,7 @@ public class Particle {
 
 			Vector2D v = new Vector2D(x, y);
 
-			P1.addForce(v);
+			P1.setVelocity(v);
 
 			Device.vibrate(200);
 		}

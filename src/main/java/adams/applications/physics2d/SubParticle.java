@@ -16,6 +16,7 @@ public class SubParticle extends Particle {
 	public static final long lifespan = 10000;
 	private final long START_TIME;
 	private long lastTime;
+	private long age;
 	private boolean limited;
 	
 	
@@ -59,11 +60,13 @@ public class SubParticle extends Particle {
 		{
 			// Wall time since the last step is scaled by duration: 50 ms at duration 2 ages the
 			// particle 100 ms. Unlimited debris never expires.
-			long nextTime = (long) ((System.currentTimeMillis() - lastTime) * duration);
-			if(lastTime + nextTime - START_TIME > lifespan)
+			long now = System.currentTimeMillis();
+			long nextTime = (long) ((now - lastTime) * duration);
+			lastTime = now;
+			if(age + nextTime > lifespan)
 				value = true;
 			else
-				lastTime += nextTime;
+				age += nextTime;
 		}
 		return value;
 	}

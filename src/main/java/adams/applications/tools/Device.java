@@ -41,9 +41,9 @@ public class Device {
 	/** The listener for accelerometer events */
     static private SensorEventListener accelerometerListener 
 	   = new SensorEventListener(){
-    		// Stores the event's own array, not a copy.
+    		// Stores a copy, since the framework reuses the event's array.
     		public void onSensorChanged(SensorEvent event){
-    			accelValues = event.values;
+    			accelValues = event.values.clone();
     		}
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 	 };

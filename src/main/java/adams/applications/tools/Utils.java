@@ -2,6 +2,7 @@ package adams.applications.tools;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -74,13 +75,15 @@ public class Utils {
 		matrix.setRotate((int)Math.toDegrees(radians), srcBitmap.getWidth()/2,
 						srcBitmap.getHeight()/2); 
 		
-		// Canvas throws for an immutable bitmap, so srcBitmap must be mutable. The result is drawn
-		// into that same bitmap, which is then returned.
+		// Canvas throws for an immutable bitmap, so srcBitmap must be mutable. A copy of it is
+		// drawn rotated into that same bitmap, cleared first, which is then returned.
+		Bitmap original = srcBitmap.copy(srcBitmap.getConfig(), false);
+		srcBitmap.eraseColor(Color.TRANSPARENT);
 		Canvas bitmapCanvas = new Canvas(srcBitmap);
 	
 		Paint backgroundPaint = new Paint();
 	    // rotate the bitmap
-	    bitmapCanvas.drawBitmap(srcBitmap, matrix, backgroundPaint);
+	    bitmapCanvas.drawBitmap(original, matrix, backgroundPaint);
 	    
 		return srcBitmap;
 	}

@@ -97,10 +97,9 @@ public class Joystick extends DirectionalController {
 	}
 	@Override
 	public Vector2D getDirection() {
-		// The offset is halved and scaled by limit over the travel, so full deflection yields half
-		// of limit: travel 50 and offset 50 give 25 * limit / 50. Y is negated so upward reads as
-		// positive.
-		Vector2D dir = position.getDirectionVector(joystickPosition).multiply(0.5F);
+		// The offset is scaled by limit over the travel, so full deflection yields limit: travel 50
+		// and offset 50 give 50 * limit / 50. Y is negated so upward reads as positive.
+		Vector2D dir = position.getDirectionVector(joystickPosition);
 		// Travel is zero or less when the container is under 2 pixels wide, and this branch avoids
 		// dividing by it.
 		if((backgroundRadius - joystickRadius) <= 0) 

@@ -23,7 +23,7 @@ public abstract class RunnableSurfaceView extends SurfaceView implements Runnabl
 	 * nothing until then. running starts true, but no frames run before onResume starts the
 	 * thread.
 	 */
-	private boolean initialised, running;
+	private volatile boolean initialised, running;
 	private Thread thread;
 	private SurfaceHolder holder;
 
@@ -152,8 +152,11 @@ public abstract class RunnableSurfaceView extends SurfaceView implements Runnabl
 			{
 				onUpdate();
 				
-				// Every lockCanvas is paired with unlockCanvasAndPost after rendering.
+				// Every canvas that lockCanvas gives is paired with unlockCanvasAndPost after
+				// rendering. It gives null when the surface went away after the check above.
 				Canvas canvas = holder.lockCanvas();
+				if(canvas == null)
+					continue;
 					  
 				render(canvas);
 					  

@@ -73,6 +73,7 @@ public class GeometryTest {
 		assertEquals(2, vertical.getConstant(), 0);
 		assertEquals(new Point2D(2, 2), vertical.getIntersection(diagonal));
 		assertEquals(new Point2D(2, 2), diagonal.getIntersection(vertical));
+		assertEquals(new Point2D(2, 3), vertical.getIntersection(new Line2D(new Point2D(2, 3), new Point2D(4, 4))));
 
 		assertNull(rising.getIntersection(new Line2D(new Point2D(0, 0), new Point2D(1, 2))));
 		assertNull(vertical.getIntersection(new Line2D(new Point2D(2, 1), new Point2D(2, 9))));

@@ -95,13 +95,15 @@ public class GameTest {
 		assertEquals(1280, size[0]);
 		assertEquals(695, size[1]);
 
+		// The first lock finds the surface gone; the loop skips that frame and goes on.
+		ShadowDisplaySurfaceView.lostLocks = 1;
 		view.onResume();
 		long end = System.currentTimeMillis() + 5000;
-		while (updates.get() == 0 && System.currentTimeMillis() < end)
+		while (updates.get() < 2 && System.currentTimeMillis() < end)
 			Thread.sleep(10);
 		view.onPause();
 		int counted = updates.get();
-		assertTrue(counted > 0);
+		assertTrue(counted > 1);
 		assertEquals(Color.GREEN, ShadowDisplaySurfaceView.frame.getPixel(10, 10));
 		Thread.sleep(50);
 		assertEquals(counted, updates.get());

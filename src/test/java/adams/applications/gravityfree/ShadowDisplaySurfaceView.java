@@ -22,6 +22,9 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 	/** The bitmap the most recently created surface draws into. */
 	public static volatile Bitmap frame;
 
+	/** How many coming lockCanvas calls find the surface gone and give null. */
+	public static volatile int lostLocks;
+
 	private final SurfaceHolder holder = new BitmapHolder();
 
 	@Implementation
@@ -55,6 +58,10 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
+			if (lostLocks > 0) {
+				lostLocks--;
+				return null;
+			}
 			return canvas;
 		}
 

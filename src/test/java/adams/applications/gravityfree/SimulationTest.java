@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adams.applications.geometry.Point2D;
+import adams.applications.graphics.Sprite;
 import adams.applications.physics2d.Particle;
 import adams.applications.physics2d.Physics;
 import adams.applications.physics2d.SubParticle;
@@ -19,6 +20,7 @@ import adams.applications.ui.UIComponent;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -268,6 +271,13 @@ public class SimulationTest {
 		assertTrue(near(frame.getPixel(cells[16].centerX(), cells[16].centerY()), PLANET));
 		assertTrue(count(frame, cells[16], Color.WHITE) > 100);
 		assertTrue(count(frame, cells[17], Color.WHITE) < 40);
+		// A full row of eight stays clear of the sidebar.
+		SimMenu full = new SimMenu(new Rect(0, 0, 1280, 720), true);
+		full.setSidebar(menu.getSidebar());
+		Sprite[] row = new Sprite[8];
+		Arrays.fill(row, ((Sprite[]) get("sprites"))[16]);
+		full.drawSprites(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), row, 8);
+		assertTrue(((Rect[]) field(full, "selections"))[7].right < menu.getSidebar().left);
 	}
 
 	@Test

@@ -135,9 +135,9 @@ public class PhysicsTest {
 		assertNull(heavy.collide(body(100, 0, 1, true)));
 		assertSame(light, heavy.collide(light));
 		assertEquals(4, heavy.getMass(), 1e-5);
-		// (3 * 0 + 1 * 4 + 1 * (4 - 0)) / 4 = 2, as a force on the merged mass of 4.
+		// (3 * 0 + 1 * 4 + 1 * (4 - 0)) / 4 = 2 becomes the merged body's velocity.
 		heavy.update(1, VIEW);
-		assertEquals(0.5, heavy.getVelocity().getX(), 1e-5);
+		assertEquals(2, heavy.getVelocity().getX(), 1e-5);
 		assertEquals(200, vibration());
 
 		SubParticle debris = new SubParticle(new Point2D(), new Vector2D(), 3, false, null);
@@ -238,9 +238,15 @@ public class PhysicsTest {
 		assertEquals(2, system.size());
 		assertEquals(1e5f, system.getParticle(0).getMass(), 1);
 		assertEquals(100, system.getParticle(1).getMass(), 1e-3);
+		// The planet starts 200 to the right on a circular orbit: sqrt(0.01 * 1e5 / 200) upward.
+		assertEquals(Math.sqrt(5), system.getParticle(1).getVelocity().getY(), 1e-4);
 		system.render(canvas, VIEW, 1);
-		int sun = screen.getPixel(640 + 10, 360), moon = screen.getPixel(640, 360);
+		int sun = screen.getPixel(640 + 10, 360), moon = screen.getPixel(640 + 200, 360);
 		assertTrue(Color.red(sun) > 200 && Color.blue(sun) < 100);
 		assertTrue(Color.red(moon) == Color.blue(moon) && Color.red(moon) > 150);
+		for (int i = 0; i < 100; i++)
+			system.update(VIEW);
+		assertEquals(2, system.size());
+		assertEquals(200, system.getParticle(1).getPosition().perpendicularDistance(new Point2D()), 10);
 	}
 }

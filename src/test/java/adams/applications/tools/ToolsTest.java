@@ -71,6 +71,7 @@ public class ToolsTest {
 				bitmap.setPixel(x, y, Color.RED);
 		Utils.rotateBitmap(bitmap, Math.PI / 2);
 		assertEquals(Color.RED, bitmap.getPixel(15, 15));
+		assertEquals(Color.TRANSPARENT, bitmap.getPixel(5, 5));
 
 		assertEquals(7 - 2 * Math.PI, Utils.setWithin2Pi(7), 1e-9);
 		assertEquals(2 * Math.PI - 1, Utils.setWithin2Pi(-1), 1e-9);

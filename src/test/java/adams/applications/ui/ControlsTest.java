@@ -105,16 +105,17 @@ public class ControlsTest {
 
 	@Test
 	public void joystickDirectionIsClampedToItsRing() {
-		// Centre (100, 100), ring 100, knob 50: the knob travels 50 at most.
+		// Centre (100, 100), ring 100, knob 50: the knob travels 50 at most, and full travel gives
+		// the whole force.
 		Joystick joystick = new Joystick(new Rect(0, 0, 200, 200), 50, Theme.DEFAULT_JOYSTICK);
 		joystick.use(5, 5, 0);
 		assertFalse(joystick.isActive());
 		joystick.use(180, 100, 0);
-		assertEquals(new Vector2D(25, -0f), joystick.getDirection());
+		assertEquals(new Vector2D(50, -0f), joystick.getDirection());
 		joystick.use(100, 130, 0);
-		assertEquals(new Vector2D(0, -15), joystick.getDirection());
+		assertEquals(new Vector2D(0, -30), joystick.getDirection());
 		joystick.use(100, 190, 1);
-		assertEquals(new Vector2D(0, -15), joystick.getDirection());
+		assertEquals(new Vector2D(0, -30), joystick.getDirection());
 		joystick.deactivate(0);
 		assertEquals(0, joystick.getDirection().magnitude(), 0);
 	}

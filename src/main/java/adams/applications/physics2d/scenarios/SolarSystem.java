@@ -18,8 +18,8 @@ import android.graphics.BitmapFactory;
  */
 public class SolarSystem extends WorldSpace {
 	/**
-	 * Builds a two-body scene: a body of mass 100000 and one of mass 100, added in that order,
-	 * both starting at the world origin with zero velocity.
+	 * Builds a two-body scene: a fixed body of mass 100000 at the world origin and one of mass 100,
+	 * added in that order, 200 units to its right on a circular orbit around it.
 	 */
 	public SolarSystem(Physics physics, Resources res) {
 		super(physics);
@@ -43,23 +43,24 @@ public class SolarSystem extends WorldSpace {
 		Particle p1 = new Particle(s, p, v, m, false);
 		this.addParticle(p1);
 		// mercury
-		p = new Point2D();
-		v = new Vector2D();
+		p = new Point2D(200, 0);
+		v = getVelocity(p1, p);
 		m = 100f;
 		s = new Sprite(BitmapFactory.decodeResource(res, R.drawable.moon1), 200, 0, false);
-		// Only the last Particle argument differs from the first body (true here, false there).
 		Particle p2 = new Particle(s, p, v, m, true);
 		this.addParticle(p2);
 	}
 	
 	/**
-	 * Gives the velocity for a body orbiting another; currently
-	 * always returns a zero vector.
+	 * Gives the velocity for a circular orbit around another body:
+	 * sqrt(G * M / r), perpendicular to the line between them, plus
+	 * that body's own velocity.
 	 * @param body2 the particle around which the other body orbits
 	 * @param pos2 the position of the orbiting body
 	 */  
 	private Vector2D getVelocity(Particle body2, Point2D pos2) {
-		Vector2D vel = new Vector2D();
+		float dist = body2.getPosition().perpendicularDistance(pos2);
+		Vector2D vel = body2.getPosition().getDirectionVector(pos2).orthogonal().normalize().multiply((float)Math.sqrt((Physics.G * body2.getMass()) / dist)).add(body2.getVelocity());
 		return vel;
 	}
 }
