@@ -43,17 +43,17 @@ public class Vector2D {
 				set((float)Math.sin(radians), (float)Math.cos(radians));
 			else if (radians>Math.PI/2 && radians<Math.PI)
 				set((float)Math.cos(radians-Math.PI/2), (float)-Math.sin(radians-Math.PI/2));
-			else if (radians>Math.PI && radians<4.71238898038469)
+			else if (radians>Math.PI && radians<3*Math.PI/2)
 				set((float)-Math.sin(radians-Math.PI), (float)-Math.cos(radians-Math.PI));
-			else if (radians>4.71238898038469 && radians<Math.PI*2)
-				set((float)-Math.cos(radians-4.71238898038469), (float)Math.sin(radians-4.71238898038469));
+			else if (radians>3*Math.PI/2 && radians<Math.PI*2)
+				set((float)-Math.cos(radians-3*Math.PI/2), (float)Math.sin(radians-3*Math.PI/2));
 			else if (radians==0 || radians==Math.PI*2)
 				set(0, 1);
 			else if (radians==Math.PI/2)
 				set(1, 0);
 			else if (radians==Math.PI)
 				set(0, -1);
-			else if (radians==4.71238898038469)
+			else if (radians==3*Math.PI/2)
 				set(-1, 0);
 			else
 				set(0, 0);
@@ -116,13 +116,13 @@ public class Vector2D {
 			else if (getX()<0 && getY()<0)	// 180 - 270
 				radians = (float) (Math.acos(-getY()/magnitude())+Math.PI);
 			else if (getX()<0 && getY()>0)	// 270 - 360
-				radians = (float) (Math.acos(-getX()/magnitude())+4.71238898038469);
+				radians = (float) (Math.acos(-getX()/magnitude())+3*Math.PI/2);
 			else if (getX()>0 && getY()==0)	// 90
 				radians = (float) (Math.PI/2);
 			else if (getX()==0 && getY()<0)	// 180
 				radians = (float) (Math.PI);
 			else if (getX()<0 && getY()==0)	// 270
-				radians = (float) (4.712389);
+				radians = (float) (3*Math.PI/2);
 			
 			return radians;
 			

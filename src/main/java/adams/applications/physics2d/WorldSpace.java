@@ -130,7 +130,7 @@ public class WorldSpace {
 			{
 				// Steps of 2π/10 over 20 values of i place two debris pieces at each of ten
 				// angles, 20 units out.
-				Point2D pos = new Point2D((float)Math.cos(0.6283185307179586 * i),(float)Math.sin(0.6283185307179586 * i)).multiply(20).add(new Vector2D(particle.getPosition()));
+				Point2D pos = new Point2D((float)Math.cos(Math.PI / 5 * i),(float)Math.sin(Math.PI / 5 * i)).multiply(20).add(new Vector2D(particle.getPosition()));
 				Vector2D vel = particle.getPosition().getDirectionVector(pos).multiply((float)Math.random() * 0.3f);
 				particles.add(new SubParticle(pos, vel, 3, true, particle));
 			}
@@ -176,7 +176,7 @@ public class WorldSpace {
 						float radius = Math.max(particles.get(i).getRadius(), particles.get(j).getRadius());
 						for(int k = -10; k < 10; k++)
 						{
-							Point2D pos = new Point2D((float)Math.cos(0.6283185307179586 * k),(float)Math.sin(0.6283185307179586 * k)).multiply(radius).add(new Vector2D(p.getPosition()));
+							Point2D pos = new Point2D((float)Math.cos(Math.PI / 5 * k),(float)Math.sin(Math.PI / 5 * k)).multiply(radius).add(new Vector2D(p.getPosition()));
 							Vector2D vel = p.getPosition().getDirectionVector(pos).multiply((float)Math.random() * 0.3f );
 							// Collision debris is unlimited and lasts until filterSubParticles
 							// trims it.
