@@ -104,7 +104,7 @@ public class Particle {
 	}
 
 	public float getMass() {
-		return (float) (inverseMass != 0 ? 1 / inverseMass : 0);
+		return inverseMass != 0 ? 1 / inverseMass : 0;
 	}
 
 	public void setMass(float mass) {
@@ -149,7 +149,7 @@ public class Particle {
 		Vector2D direction = position.getDirectionVector(particle.position)
 				.normalize();
 
-		float force = (float) (Physics.G * getMass() * particle.getMass() / (r * r));
+		float force = Physics.G * getMass() * particle.getMass() / (r * r);
 
 		Vector2D outcome = direction.multiply(force);
 
@@ -165,7 +165,6 @@ public class Particle {
 	 * returns the particle the caller must remove.
 	 */
 	public Particle collide(Particle particle) {
-		Particle p = null;
 		if (position.perpendicularDistance(particle.position) > (radius + particle.radius) * 0.7) {
 			return null;
 		}
@@ -177,45 +176,42 @@ public class Particle {
 		if (path == null)
 			return this;
 
-		Particle P1;
-		Particle P2;
+		Particle survivor;
+		Particle absorbed;
 		
-		// Smaller inverse mass means heavier, so P1 is the survivor. On a tie the argument
+		// Smaller inverse mass means heavier, and the heavier body survives. On a tie the argument
 		// survives.
 		if (inverseMass < particle.inverseMass) {
-			P1 = this;
-			P2 = particle;
+			survivor = this;
+			absorbed = particle;
 		} else {
-			P1 = particle;
-			P2 = this;
+			survivor = particle;
+			absorbed = this;
 		}
 
-		if (P1.hasFiniteMass() && P1.movable) {
+		if (survivor.hasFiniteMass() && survivor.movable) {
 
 			// (m1·v1 + m2·v2 + m2·(v2 − v1)) / (m1 + m2): with m1 = 3, m2 = 1, v1 = 0, v2 = 4 this
 			// gives (0 + 4 + 4) / 4 = 2.
-			float x = (P1.velocity.getX() * (1 / P1.inverseMass)
-					+ P2.velocity.getX() * (1 / P2.inverseMass) + (1 / P2.inverseMass)
-					* (P2.velocity.getX() - P1.velocity.getX()))
-					/ ((1 / P1.inverseMass) + (1 / P2.inverseMass));
+			float x = (survivor.velocity.getX() * (1 / survivor.inverseMass)
+					+ absorbed.velocity.getX() * (1 / absorbed.inverseMass) + (1 / absorbed.inverseMass)
+					* (absorbed.velocity.getX() - survivor.velocity.getX()))
+					/ ((1 / survivor.inverseMass) + (1 / absorbed.inverseMass));
 
-			float y = (P1.velocity.getY() * (1 / P1.inverseMass)
-					+ P2.velocity.getY() * (1 / P2.inverseMass) + (1 / P2.inverseMass)
-					* (P2.velocity.getY() - P1.velocity.getY()))
-					/ ((1 / P1.inverseMass) + (1 / P2.inverseMass));
+			float y = (survivor.velocity.getY() * (1 / survivor.inverseMass)
+					+ absorbed.velocity.getY() * (1 / absorbed.inverseMass) + (1 / absorbed.inverseMass)
+					* (absorbed.velocity.getY() - survivor.velocity.getY()))
+					/ ((1 / survivor.inverseMass) + (1 / absorbed.inverseMass));
 
 			// Must follow x and y, which need the masses from before the merge.
-			P1.setMass(P1.getMass() + P2.getMass());
-			P1.radius = (int) (2 * Math.log(P1.getMass()));
+			survivor.setMass(survivor.getMass() + absorbed.getMass());
+			survivor.radius = (int) (2 * Math.log(survivor.getMass()));
 
-			Vector2D v = new Vector2D(x, y);
-
-			P1.setVelocity(v);
+			survivor.setVelocity(new Vector2D(x, y));
 
 			Device.vibrate(200);
 		}
-		p = P2;
-		return p;
+		return absorbed;
 	}
 
 	public void clearPath() {
@@ -239,14 +235,14 @@ public class Particle {
 	}
 
 	public void render(Canvas canvas, Point2D viewPoint, float scale) {
-		int[] temp = Device.getFullScreenSize();
+		int[] screenSize = Device.getFullScreenSize();
 
-		Point2D v0 = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2));
+		Point2D centre = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2));
 
-		Vector2D v1 = v0.getDirectionVector(position).multiply(scale);
+		Vector2D offset = centre.getDirectionVector(position).multiply(scale);
 
-		Point2D newPos = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2)).add(
-				v1);
+		Point2D newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(
+				offset);
 
 		int x = (int) (newPos.getX() - viewPoint.getX());
 		// World y grows upward and screen y downward, hence the reversed subtraction.
@@ -277,26 +273,26 @@ public class Particle {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(2);
 		
-		int[] temp = Device.getFullScreenSize();
+		int[] screenSize = Device.getFullScreenSize();
 		
 		paint.setPathEffect(new DashPathEffect(new float[] { 10, 20 }, 0));
 		for (int i = 0; i < path.size() - 1; i++) {
-			Point2D v0 = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2));
+			Point2D centre = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2));
 
-			Vector2D v1 = v0.getDirectionVector(path.get(i)).multiply(scale);
+			Vector2D offset = centre.getDirectionVector(path.get(i)).multiply(scale);
 
-			Point2D newPos = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2))
-					.add(v1);
+			Point2D newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2))
+					.add(offset);
 
 			int x1 = (int) (newPos.getX() - viewPoint.getX());
 			int y1 = (int) (viewPoint.getY() - newPos.getY());
 
-			 v0 = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2));
+			 centre = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2));
 
-			 v1 = v0.getDirectionVector(path.get(i + 1)).multiply(scale);
+			 offset = centre.getDirectionVector(path.get(i + 1)).multiply(scale);
 
-			 newPos = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2))
-					.add(v1);
+			 newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2))
+					.add(offset);
 
 			int x2 = (int) (newPos.getX() - viewPoint.getX());
 			int y2 = (int) (viewPoint.getY() - newPos.getY());

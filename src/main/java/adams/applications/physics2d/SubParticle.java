@@ -14,7 +14,6 @@ import android.graphics.Paint;
 public class SubParticle extends Particle {
 
 	public static final long lifespan = 10000;
-	private final long START_TIME;
 	private long lastTime;
 	private long age;
 	private boolean limited;
@@ -29,8 +28,7 @@ public class SubParticle extends Particle {
 		else
 			setColorStar();
 		path = null;
-		START_TIME = System.currentTimeMillis();
-		lastTime = START_TIME;
+		lastTime = System.currentTimeMillis();
 		this.limited = limited;
 	}
 		
@@ -54,7 +52,7 @@ public class SubParticle extends Particle {
 	}
 	
 	public boolean update(float duration, Point2D viewPoint) {
-		boolean value = false;
+		boolean expired = false;
 		super.update(duration, viewPoint);
 		if(limited)
 		{
@@ -64,23 +62,23 @@ public class SubParticle extends Particle {
 			long nextTime = (long) ((now - lastTime) * duration);
 			lastTime = now;
 			if(age + nextTime > lifespan)
-				value = true;
+				expired = true;
 			else
 				age += nextTime;
 		}
-		return value;
+		return expired;
 	}
 
 	@Override
 	public void render(Canvas canvas, Point2D viewPoint, float scale) {
-		int[] temp = Device.getFullScreenSize();
+		int[] screenSize = Device.getFullScreenSize();
 
-		Point2D v0 = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2));
+		Point2D centre = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2));
 
-		Vector2D v1 = v0.getDirectionVector(position).multiply(scale);
+		Vector2D offset = centre.getDirectionVector(position).multiply(scale);
 
-		Point2D newPos = viewPoint.add(new Vector2D(temp[0] / 2, -temp[1] / 2)).add(
-				v1);
+		Point2D newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(
+				offset);
 
 		int x = (int) (newPos.getX() - viewPoint.getX());
 		int y = (int) (viewPoint.getY() - newPos.getY());

@@ -54,14 +54,13 @@ public class WorldSpace {
 	
 	public Particle getParticleAt(Point2D position)
 	{
-		Particle p = null;
 		if (position == null)
-			return p;
+			return null;
 		try
 		{
 			Iterator<Particle> iterator = particles.iterator();
 			while (iterator.hasNext()) {
-				p = iterator.next();
+				Particle p = iterator.next();
 				// Accepts points within twice the radius.
 				if (p.getPosition().perpendicularDistance(position) < p.getRadius() * 2)
 					return p;
@@ -184,7 +183,7 @@ public class WorldSpace {
 						}
 					}
 					particles.remove(p);
-					int size = getParticlesSize();
+					int size = countFullParticles();
 					if(size > 0)
 						Globals.PATH_LENGTH = 400 / size;
 					// Stay on index j, which now holds the next particle.
@@ -203,7 +202,7 @@ public class WorldSpace {
 		}
 	}
 	
-	private int getParticlesSize()
+	private int countFullParticles()
 	{
 		int c = 0;
 		for(int i = 0; i < particles.size(); i++)

@@ -60,7 +60,6 @@ public class SolarSystem extends WorldSpace {
 	 */  
 	private Vector2D getVelocity(Particle body2, Point2D pos2) {
 		float dist = body2.getPosition().perpendicularDistance(pos2);
-		Vector2D vel = body2.getPosition().getDirectionVector(pos2).orthogonal().normalize().multiply((float)Math.sqrt((Physics.G * body2.getMass()) / dist)).add(body2.getVelocity());
-		return vel;
+		return body2.getPosition().getDirectionVector(pos2).orthogonal().normalize().multiply((float)Math.sqrt((Physics.G * body2.getMass()) / dist)).add(body2.getVelocity());
 	}
 }
