@@ -141,7 +141,7 @@ public class Simulation extends Activity {
 			super(context, fullscreen);
 		}
 		
-		private void initPaths() {
+		private void clearPaths() {
 			game.universe.clearPaths();
 		}
 		
@@ -316,13 +316,6 @@ public class Simulation extends Activity {
 			h = screenHeight / 20;
 			timeSlider = new Slider(new Rect(joystickRect.right + xP, screenHeight - xP - h, screenWidth - xP, screenHeight - xP), TIME_MIN, TIME_MAX, Slider.Position.CENTER, Theme.SLIDER_GREEN);
 			
-			xP = gamepad.getContainer().width() / 40;
-			w = gamepad.getContainer().width() / 12;
-			h = w;
-			xP = 3 * xP;
-			x1 = gamepad.getContainer().width() - xP - w;
-			y1 = gamepad.getContainer().height() - xP - h;
-			
 			game = new Sim(getContext(), gamepad, 30);
 			
 			// With the conversion used for touches, this viewpoint puts the world origin at the
@@ -357,8 +350,8 @@ public class Simulation extends Activity {
 			}
 			else {
 				//Select Slider
-				if (menu.getSelected() / 8 < massSliders.length) {
-					massSlider = massSliders[menu.getSelected() / 8];
+				if (menu.getSelected() / SPRITE_COLUMNS < massSliders.length) {
+					massSlider = massSliders[menu.getSelected() / SPRITE_COLUMNS];
 				}
 				
 				menu.setSlider(massSlider);
@@ -418,8 +411,8 @@ public class Simulation extends Activity {
 						&& index != deleteButton.getPointerID() && index != swapperButton.getPointerID()
 						&& index != followButton.getPointerID() && index != zoomInButton.getPointerID()
 						&& index != zoomOutButton.getPointerID()) {
-					int[] c = Device.getFullScreenSize();
-					Point2D origin = new Point2D(c[0] / 2, c[1] / 2);
+					int[] screenSize = Device.getFullScreenSize();
+					Point2D origin = new Point2D(screenSize[0] / 2, screenSize[1] / 2);
 					Vector2D direction = origin.getDirectionVector(new Point2D(x, y));
 					direction = direction.multiply(1f / zoom);
 					
@@ -428,7 +421,7 @@ public class Simulation extends Activity {
 					// the world point at the screen centre, which is the viewpoint plus half a
 					// screen. At zoom 2, a touch 100 px right of centre lands 50 units right of
 					// it.
-					Point2D pos = game.getViewPoint().add(new Vector2D(c[0] / 2, -c[1] / 2)).add(new Vector2D(direction.getX(), -direction.getY()));
+					Point2D pos = game.getViewPoint().add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(new Vector2D(direction.getX(), -direction.getY()));
 					
 					if (lastPosition == null) {
 						lastPosition = pos;
@@ -592,12 +585,12 @@ public class Simulation extends Activity {
 					timeSlider.deactivate(index);
 	
 					if (followButton.isActive() && followPosition != null) {
-						int[] c = Device.getFullScreenSize();
-						Point2D origin = new Point2D(c[0] / 2, c[1] / 2);
-						Vector2D direction = origin.getDirectionVector(new Point2D(followPosition.getX(), followPosition.getY()));
+						int[] screenSize = Device.getFullScreenSize();
+						Point2D origin = new Point2D(screenSize[0] / 2, screenSize[1] / 2);
+						Vector2D direction = origin.getDirectionVector(followPosition);
 						direction = direction.multiply(1f / zoom);
 						
-						Point2D pos = game.getViewPoint().add(new Vector2D(c[0] / 2, -c[1] / 2)).add(new Vector2D(direction.getX(), -direction.getY()));
+						Point2D pos = game.getViewPoint().add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(new Vector2D(direction.getX(), -direction.getY()));
 						
 						// followRadius is in screen pixels; dividing by zoom gives the same circle
 						// in world units as the dashed outline drawn on screen.
@@ -609,12 +602,12 @@ public class Simulation extends Activity {
 					}
 					
 					if (deleteButton.isActive() && deletePosition != null) {
-						int[] c = Device.getFullScreenSize();
-						Point2D origin = new Point2D(c[0] / 2, c[1] / 2);
-						Vector2D direction = origin.getDirectionVector(new Point2D(deletePosition.getX(), deletePosition.getY()));
+						int[] screenSize = Device.getFullScreenSize();
+						Point2D origin = new Point2D(screenSize[0] / 2, screenSize[1] / 2);
+						Vector2D direction = origin.getDirectionVector(deletePosition);
 						direction = direction.multiply(1f / zoom);
 						
-						Point2D pos = game.getViewPoint().add(new Vector2D(c[0] / 2, -c[1] / 2)).add(new Vector2D(direction.getX(), -direction.getY()));
+						Point2D pos = game.getViewPoint().add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(new Vector2D(direction.getX(), -direction.getY()));
 						
 						game.universe.removeParticlesWithin(pos, (int)(followRadius / zoom));
 					}
@@ -683,7 +676,7 @@ public class Simulation extends Activity {
 				if (!pathsCheckbox.isChecked()) {
 					// While paths are off, stored paths are cleared on every menu frame, not just
 					// once.
-					initPaths();
+					clearPaths();
 				}
 				
 				//Update Constants
@@ -751,10 +744,10 @@ public class Simulation extends Activity {
 			 * They are kept in screen coordinates, so panning and zoom do not move them.
 			 */
 			private void generateStars() {
-				int[] c = Device.getFullScreenSize();
+				int[] screenSize = Device.getFullScreenSize();
 				
-				int width = c[0] / 50;
-				int height = c[1] / 50;
+				int width = screenSize[0] / 50;
+				int height = screenSize[1] / 50;
 				
 				stars = new Point2D[width * height];
 				
@@ -766,8 +759,8 @@ public class Simulation extends Activity {
 				
 				for (int i = 0; i < width; i++) {
 					for (int j = 0; j < height; j++) {
-						x = alternatorX * (int)(Math.random() * c[0]);
-						y = alternatorY * (int)(Math.random() * c[1]);
+						x = alternatorX * (int)(Math.random() * screenSize[0]);
+						y = alternatorY * (int)(Math.random() * screenSize[1]);
 						
 						stars[i * height + j] = new Point2D(x, y);
 						
@@ -831,7 +824,7 @@ public class Simulation extends Activity {
 			    if (sprites[menu.getSelected()] != null) {
 				    // Preview size grows with the log of mass: 2 * ln(10) gives 4, and the star
 				    // minimum gives 32.
-				    launchers.drawSprites(canvas, viewPoint, sprites[menu.getSelected()], (int)(2 * Math.log((double)addMass)), zoom);
+				    launchers.drawSprites(canvas, viewPoint, sprites[menu.getSelected()], (int)(2 * Math.log(addMass)), zoom);
 			    }
 			    
 			    if (infoCheckbox.isChecked()) {
@@ -865,8 +858,7 @@ public class Simulation extends Activity {
 			}
 			
 			private void drawStars(Canvas canvas) {
-				Paint paint;
-				paint = new Paint();
+				Paint paint = new Paint();
 			    paint.setColor(0xFFFFFFFF);
 			    
 			    for (int i = 0; i < stars.length; i++) {
@@ -908,11 +900,11 @@ public class Simulation extends Activity {
 					canvas.drawText(joystickText, gamepad.getLeftDirectionalController().getContainer().centerX(), gamepad.getLeftDirectionalController().getContainer().top - paint.getTextSize(), paint);
 					
 					if (pressed) {
-						// 83886080 is 0x05000000, so each frame after the first touch lowers the
-						// alpha byte by 5. Since 255 is a multiple of 5, the value reaches exactly
-						// 0 after 51 frames and the hint stops drawing. A step that does not
-						// divide 255 would wrap past zero and never end the fade.
-						initAlpha -= 83886080;
+						// Each frame after the first touch lowers the alpha byte by 5. Since 255 is
+						// a multiple of 5, the value reaches exactly 0 after 51 frames and the hint
+						// stops drawing. A step that does not divide 255 would wrap past zero and
+						// never end the fade.
+						initAlpha -= 0x05000000;
 					}
 				}
 			}
