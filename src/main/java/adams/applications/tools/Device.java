@@ -151,14 +151,14 @@ public class Device {
 			Log.println(Log.DEBUG, "initErr", "Context needed to use Device class");
 		} else {
 			// setup accelerometer manager
-		    SensorManager accelerometer = 
+		    SensorManager sensorManager = 
 		    	(SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
-		    Sensor s = accelerometer.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		    Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
 		    // The return value reports whether the listener was registered for this sensor.
 		    // SENSOR_DELAY_GAME asks for a rate suited to games.
-		    if(!accelerometer.registerListener(accelerometerListener, 
-		    							s, 
+		    if(!sensorManager.registerListener(accelerometerListener, 
+		    							accelerometer, 
 		    			   				SensorManager.SENSOR_DELAY_GAME)) {
 		    	Log.println(Log.ERROR, "SensorErr", "Could not assign listener to accelerometer");
 		    }
@@ -177,12 +177,12 @@ public class Device {
 			Log.println(Log.DEBUG, "initErr", "Context needed to use Device class");
 		} else {
 			// get the sensor manager
-		    SensorManager accelerometer = 
+		    SensorManager sensorManager = 
 		    	(SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
 
 		    // Unregistering by listener alone removes it from every sensor it was registered for.
 		    // The last reading stays in accelValues.
-		    accelerometer.unregisterListener(accelerometerListener);
+		    sensorManager.unregisterListener(accelerometerListener);
 		    
 		    accelOn = false;
 		}	
