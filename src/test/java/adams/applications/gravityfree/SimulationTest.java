@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's jobs, driven through Simulation's own touch listener while its own loop updates and
+ * What the app does, driven through Simulation's own touch listener while its own loop updates and
  * draws frames onto the surface stand-in. At the start the view is centred on the world origin at
  * zoom 1, so screen (x, y) is world (x - 640, 360 - y).
  */
