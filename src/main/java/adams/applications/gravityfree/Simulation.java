@@ -439,7 +439,7 @@ public class Simulation extends Activity {
 							
 							// The elapsed milliseconds since the previous spray become the
 							// sub-particle speed, so a drag that pauses longer launches faster.
-							float speed = (float) (System.currentTimeMillis() - lastTime);
+							float speed = System.currentTimeMillis() - lastTime;
 							
 							game.universe.addParticle(new SubParticle(position, lastPosition.getDirectionVector(pos).normalize().multiply(speed), 3, false, null));
 						}
