@@ -241,8 +241,7 @@ public class Particle {
 
 		Vector2D offset = centre.getDirectionVector(position).multiply(scale);
 
-		Point2D newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(
-				offset);
+		Point2D newPos = centre.add(offset);
 
 		int x = (int) (newPos.getX() - viewPoint.getX());
 		// World y grows upward and screen y downward, hence the reversed subtraction.
@@ -281,18 +280,14 @@ public class Particle {
 
 			Vector2D offset = centre.getDirectionVector(path.get(i)).multiply(scale);
 
-			Point2D newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2))
-					.add(offset);
+			Point2D newPos = centre.add(offset);
 
 			int x1 = (int) (newPos.getX() - viewPoint.getX());
 			int y1 = (int) (viewPoint.getY() - newPos.getY());
 
-			 centre = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2));
-
 			 offset = centre.getDirectionVector(path.get(i + 1)).multiply(scale);
 
-			 newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2))
-					.add(offset);
+			 newPos = centre.add(offset);
 
 			int x2 = (int) (newPos.getX() - viewPoint.getX());
 			int y2 = (int) (viewPoint.getY() - newPos.getY());

@@ -77,8 +77,7 @@ public class SubParticle extends Particle {
 
 		Vector2D offset = centre.getDirectionVector(position).multiply(scale);
 
-		Point2D newPos = viewPoint.add(new Vector2D(screenSize[0] / 2, -screenSize[1] / 2)).add(
-				offset);
+		Point2D newPos = centre.add(offset);
 
 		int x = (int) (newPos.getX() - viewPoint.getX());
 		int y = (int) (viewPoint.getY() - newPos.getY());
